@@ -1,0 +1,5 @@
+package com.weldania.birthdaytw;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,207 @@
+package com.weldania.birthdaytw;
+
+public final class R {
+    public static final class anim {
+        public static final int mylogo=0x7f040000;
+    }
+    public static final class array {
+        public static final int kupzi60=0x7f070006;
+        public static final int lastdayofmm=0x7f070000;
+        public static final int sa5hang=0x7f07000a;
+        public static final int saanimal12=0x7f070009;
+        public static final int sadd=0x7f070002;
+        public static final int sahr=0x7f070004;
+        public static final int saland12=0x7f070007;
+        public static final int sami=0x7f070005;
+        public static final int samm=0x7f070003;
+        public static final int sasky10=0x7f070008;
+        public static final int sayr=0x7f070001;
+    }
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int applogo=0x7f020000;
+        public static final int aquarius=0x7f020001;
+        public static final int aries=0x7f020002;
+        public static final int back=0x7f020003;
+        public static final int balldraw=0x7f020004;
+        public static final int calc8w=0x7f020005;
+        public static final int cancer=0x7f020006;
+        public static final int capricorn=0x7f020007;
+        public static final int chim_ck=0x7f020008;
+        public static final int chim_tong_ck=0x7f020009;
+        public static final int chim_tong_ck2=0x7f02000a;
+        public static final int chim_tong_ck2_l=0x7f02000b;
+        public static final int chim_tong_ck2_r=0x7f02000c;
+        public static final int chim_tong_ck3=0x7f02000d;
+        public static final int chim_tong_ck3_l=0x7f02000e;
+        public static final int chim_tong_ck3_r=0x7f02000f;
+        public static final int chim_tong_ck_l=0x7f020010;
+        public static final int chim_tong_ck_r=0x7f020011;
+        public static final int chim_tong_wts=0x7f020012;
+        public static final int chim_tong_wts2=0x7f020013;
+        public static final int chim_tong_wts2_l=0x7f020014;
+        public static final int chim_tong_wts2_r=0x7f020015;
+        public static final int chim_tong_wts3=0x7f020016;
+        public static final int chim_tong_wts3_l=0x7f020017;
+        public static final int chim_tong_wts3_r=0x7f020018;
+        public static final int chim_tong_wts_l=0x7f020019;
+        public static final int chim_tong_wts_r=0x7f02001a;
+        public static final int chim_wts=0x7f02001b;
+        public static final int ck_paper=0x7f02001c;
+        public static final int dec_minus=0x7f02001d;
+        public static final int dog=0x7f02001e;
+        public static final int dragon=0x7f02001f;
+        public static final int exit=0x7f020020;
+        public static final int gemini=0x7f020021;
+        public static final int goat=0x7f020022;
+        public static final int horse=0x7f020023;
+        public static final int inc_plus=0x7f020024;
+        public static final int leo=0x7f020025;
+        public static final int libra=0x7f020026;
+        public static final int logo32=0x7f020027;
+        public static final int logo48=0x7f020028;
+        public static final int logo99=0x7f020029;
+        public static final int logoagecalc=0x7f02002a;
+        public static final int logoflystars=0x7f02002b;
+        public static final int monkey=0x7f02002c;
+        public static final int mydragon=0x7f02002d;
+        public static final int ox=0x7f02002e;
+        public static final int pig=0x7f02002f;
+        public static final int pisces=0x7f020030;
+        public static final int rabbit=0x7f020031;
+        public static final int rat=0x7f020032;
+        public static final int right9=0x7f020033;
+        public static final int rooster=0x7f020034;
+        public static final int sagittarius=0x7f020035;
+        public static final int saintcup1=0x7f020036;
+        public static final int saintcup2=0x7f020037;
+        public static final int saintcup3=0x7f020038;
+        public static final int saintcup4=0x7f020039;
+        public static final int saintcup_angry=0x7f02003a;
+        public static final int saintcup_laugh=0x7f02003b;
+        public static final int saintcup_ok=0x7f02003c;
+        public static final int saveblank=0x7f02003d;
+        public static final int scorpio=0x7f02003e;
+        public static final int setting=0x7f02003f;
+        public static final int snake=0x7f020040;
+        public static final int taurus=0x7f020041;
+        public static final int tiger=0x7f020042;
+        public static final int virgo=0x7f020043;
+        public static final int wiki=0x7f020044;
+        public static final int wts_paper=0x7f020045;
+    }
+    public static final class id {
+        public static final int ball=0x7f08001e;
+        public static final int calc=0x7f080017;
+        public static final int cancel=0x7f080025;
+        public static final int chim=0x7f080000;
+        public static final int co=0x7f08000b;
+        public static final int copyrights=0x7f08000f;
+        public static final int draw=0x7f080014;
+        public static final int email=0x7f08000e;
+        public static final int exit=0x7f080004;
+        public static final int exno=0x7f080013;
+        public static final int ibsetting=0x7f080015;
+        public static final int img1=0x7f080006;
+        public static final int img99=0x7f08000a;
+        public static final int imglogo=0x7f080027;
+        public static final int kowchim=0x7f08001d;
+        public static final int lbl0=0x7f08001f;
+        public static final int lbl1=0x7f080010;
+        public static final int lbl13=0x7f08002e;
+        public static final int lbl15=0x7f080029;
+        public static final int lbl2=0x7f080012;
+        public static final int lbl23=0x7f080020;
+        public static final int lbl24=0x7f080022;
+        public static final int lbl3=0x7f08002d;
+        public static final int lbl4=0x7f080028;
+        public static final int lbl5=0x7f08002b;
+        public static final int lbl6=0x7f08002c;
+        public static final int lbl8=0x7f080026;
+        public static final int lbl9=0x7f08002a;
+        public static final int llhelp=0x7f080009;
+        public static final int llpickymdh=0x7f080016;
+        public static final int maxNo=0x7f080023;
+        public static final int noBalls=0x7f080021;
+        public static final int nos=0x7f080011;
+        public static final int rl=0x7f080005;
+        public static final int save=0x7f080024;
+        public static final int setting=0x7f080008;
+        public static final int spndd=0x7f08001a;
+        public static final int spnhr=0x7f08001b;
+        public static final int spnmi=0x7f08001c;
+        public static final int spnmm=0x7f080019;
+        public static final int spnyr=0x7f080018;
+        public static final int totaldots=0x7f080007;
+        public static final int tvchimno=0x7f080001;
+        public static final int tvdetail=0x7f080003;
+        public static final int tvpoem=0x7f080002;
+        public static final int website=0x7f08000c;
+        public static final int website2=0x7f08000d;
+    }
+    public static final class layout {
+        public static final int chim_detail=0x7f030000;
+        public static final int chim_main=0x7f030001;
+        public static final int help=0x7f030002;
+        public static final int luckyno_main=0x7f030003;
+        public static final int pickymdh=0x7f030004;
+        public static final int setting=0x7f030005;
+    }
+    public static final class string {
+        public static final int Aquarius=0x7f06002f;
+        public static final int Aries=0x7f060025;
+        public static final int Cancer=0x7f060028;
+        public static final int Capricorn=0x7f06002e;
+        public static final int Gemini=0x7f060027;
+        public static final int Leo=0x7f060029;
+        public static final int Libra=0x7f06002b;
+        public static final int Pisces=0x7f060030;
+        public static final int Sagittarius=0x7f06002d;
+        public static final int Scorpio=0x7f06002c;
+        public static final int Taurus=0x7f060026;
+        public static final int Virgo=0x7f06002a;
+        public static final int admobid=0x7f060002;
+        public static final int age=0x7f06000d;
+        public static final int animal=0x7f06000c;
+        public static final int app_name=0x7f060001;
+        public static final int birthday1=0x7f060023;
+        public static final int birthday2=0x7f060024;
+        public static final int cancel=0x7f06000a;
+        public static final int checkchim=0x7f060020;
+        public static final int ck=0x7f06001a;
+        public static final int coemail=0x7f060010;
+        public static final int coname=0x7f060013;
+        public static final int copyrights=0x7f06000f;
+        public static final int cowebsite1=0x7f060012;
+        public static final int cowebsite2=0x7f060011;
+        public static final int dd=0x7f060005;
+        public static final int exit=0x7f060008;
+        public static final int extrano=0x7f060016;
+        public static final int fivehang=0x7f06000b;
+        public static final int greetings=0x7f060000;
+        public static final int help=0x7f060014;
+        public static final int hp1=0x7f06000e;
+        public static final int hr=0x7f060006;
+        public static final int inputchimno=0x7f060021;
+        public static final int luckynos=0x7f060015;
+        public static final int luckytitle=0x7f060017;
+        public static final int mi=0x7f060007;
+        public static final int mm=0x7f060004;
+        public static final int ok=0x7f060009;
+        public static final int pilar=0x7f060022;
+        public static final int saintcupangry=0x7f06001d;
+        public static final int saintcuphint=0x7f06001e;
+        public static final int saintcuplaugh=0x7f06001c;
+        public static final int saintcupok=0x7f06001b;
+        public static final int throwsaintcup=0x7f06001f;
+        public static final int wts=0x7f060019;
+        public static final int ymdhm=0x7f060018;
+        public static final int yr=0x7f060003;
+    }
+    public static final class style {
+        public static final int myExNo=0x7f050002;
+        public static final int myLabel=0x7f050000;
+        public static final int myNos=0x7f050001;
+    }
+}
