@@ -743,7 +743,7 @@ public class AgeCalc extends Activity {
 		if (idx_spnday < 6) {
 			idx -= 1;
 			if (idx == 0) {
-				idx = 11;
+				idx = 12;
 			}
 		}
 		
@@ -1358,7 +1358,7 @@ public class AgeCalc extends Activity {
 		String[] sa = this.getResources().getStringArray(R.array.kupzi60);
 		
 		int modyr = t%60;
-		if(modyr == 0) modyr = 1;
+		if(modyr == 0) modyr = 60;
 		
 		tgdd = sa[modyr - 1];
 
