@@ -34,8 +34,7 @@ public class LuckyNosTest {
 	public void start() {
 		AgeCalc app = Robolectric.buildActivity(AgeCalc.class).setup().get();
 		app.findViewById(R.id.ball).performClick();
-		luckyIntent = shadowOf(app).getNextStartedActivity();
-		shadowOf(app).getNextStartedActivityForResult();
+		luckyIntent = shadowOf(app).getNextStartedActivityForResult().intent;
 	}
 
 	private LuckyNos lucky() {
