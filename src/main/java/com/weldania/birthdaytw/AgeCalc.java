@@ -419,15 +419,15 @@ public class AgeCalc extends Activity {
 		
 		int ldsum = -1;
 		
-		// February reads the year from the spinner, not idx_spnyr. Only years divisible by 4 and
-		// not by 100 get 29 days.
+		// February reads the year from the spinner, not idx_spnyr. Years divisible by 4 get 29
+		// days, except those divisible by 100 and not by 400.
 		if(idx0 == 1){//2月
 			Spinner spinyr = (Spinner) findViewById(R.id.spnyr);
 			String syr = (String) spinyr.getSelectedItem();
 			
 			int iyr = Integer.parseInt(syr);
 			//2月閏年29天
-			if(iyr % 4 ==0 && iyr % 100 != 0) return 29;
+			if(iyr % 4 ==0 && (iyr % 100 != 0 || iyr % 400 == 0)) return 29;
 		}
 		
 		int[] mmsums = {31,28,31,30,31,30,31,31,30,31,30,31};

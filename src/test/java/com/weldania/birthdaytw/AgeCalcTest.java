@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -123,8 +124,11 @@ public class AgeCalcTest {
 		assertEquals(30, spinner(R.id.spndd).getSelectedItemPosition());
 		pick(1988, 2, 30, 10);
 		assertEquals(29, spinner(R.id.spndd).getSelectedItemPosition());
-		pick(1990, 2, 30, 10);
+		pick(1900, 2, 29, 10);
 		assertEquals(28, spinner(R.id.spndd).getSelectedItemPosition());
+		pick(2000, 2, 29, 12);
+		assertEquals(29, spinner(R.id.spndd).getSelectedItemPosition());
+		assertTrue(calc().contains("年柱 = 庚辰\n月柱 = 戊寅\n日柱 = 丁巳\n時柱 = 丙午\n"));
 	}
 
 	@Test
@@ -162,7 +166,11 @@ public class AgeCalcTest {
 
 	@Test
 	public void exitShowsHelp() {
-		app.findViewById(R.id.exit).performClick();
+		View exit = app.findViewById(R.id.exit);
+		int[] xy = new int[2];
+		exit.getLocationInWindow(xy);
+		assertTrue(xy[0] >= 0 && exit.getWidth() > 0 && xy[0] + exit.getWidth() <= exit.getRootView().getWidth());
+		exit.performClick();
 		idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
