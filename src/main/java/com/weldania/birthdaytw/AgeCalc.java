@@ -1292,9 +1292,10 @@ public class AgeCalc extends Activity {
 		String[] saYear = this.getResources().getStringArray(R.array.sayr);
 		
 		s = saYear[idx_spnyr];
-		// Leap years here are just those divisible by 4; this only decides the January and
-		// February offsets below.
-		int modeis0 = Integer.parseInt(s)%4;//except for 2100, etc.
+		// Leap years are those divisible by 4, except those divisible by 100 and not by 400
+		// (modeis0 is 0 for a leap year); this only decides the January and February offsets below.
+		int yyyy = Integer.parseInt(s);
+		int modeis0 = (yyyy % 4 == 0 && (yyyy % 100 != 0 || yyyy % 400 == 0)) ? 0 : 1;
 		
 		//2000年後加100
 		if(s.startsWith("2")){//2000 to 2999
@@ -1314,7 +1315,7 @@ public class AgeCalc extends Activity {
 		//月
 		switch(idx_spnmon){
 		// March has no case and adds nothing; January and February add one extra day when the year
-		// is not divisible by 4.
+		// is not a leap year.
 		case 1:
 			if(modeis0 != 0) t += 1;//非閏年+1
 			break;

@@ -139,6 +139,9 @@ public class AgeCalcTest {
 		assertTrue(calc().contains("日柱 = 癸亥\n"));
 		pick(2000, 1, 7, 10);
 		assertTrue(calc().contains("日柱 = 甲子\n"));
+		// 1900 is no leap year, so its January keeps the extra day
+		pick(1900, 1, 1, 12);
+		assertTrue(calc().contains("年柱 = 己亥\n月柱 = 丙子\n日柱 = 甲戌\n時柱 = 庚午\n"));
 		// the last hour counts into the next day, here the next year's first
 		pick(1999, 12, 31, 23);
 		String s = calc();
