@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class AgeCalc extends Activity {
 
@@ -427,7 +428,7 @@ public class AgeCalc extends Activity {
 			
 			int iyr = Integer.parseInt(syr);
 			//2月閏年29天
-			if(iyr % 4 ==0 && (iyr % 100 != 0 || iyr % 400 == 0)) return 29;
+			if(new GregorianCalendar().isLeapYear(iyr)) return 29;
 		}
 		
 		int[] mmsums = {31,28,31,30,31,30,31,31,30,31,30,31};
@@ -1294,8 +1295,7 @@ public class AgeCalc extends Activity {
 		s = saYear[idx_spnyr];
 		// Leap years are those divisible by 4, except those divisible by 100 and not by 400
 		// (modeis0 is 0 for a leap year); this only decides the January and February offsets below.
-		int yyyy = Integer.parseInt(s);
-		int modeis0 = (yyyy % 4 == 0 && (yyyy % 100 != 0 || yyyy % 400 == 0)) ? 0 : 1;
+		int modeis0 = new GregorianCalendar().isLeapYear(Integer.parseInt(s)) ? 0 : 1;
 		
 		//2000年後加100
 		if(s.startsWith("2")){//2000 to 2999
