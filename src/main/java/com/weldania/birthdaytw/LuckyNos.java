@@ -150,6 +150,8 @@ public class LuckyNos extends Activity {
 			goSettingPage();
 			return;
 		}
+		// Zero-filled again, so the last draw's numbers don't block this one.
+		balls = new int[numNo];
 		
 		Random generator = new Random();   
 		int v;

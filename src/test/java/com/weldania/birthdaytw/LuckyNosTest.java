@@ -113,6 +113,22 @@ public class LuckyNosTest {
 		assertTrue(askedSettings(again) != null);
 	}
 
+	/** With one ball out of two, a redraw must be able to give the same number again. */
+	@Test
+	public void redrawCanRepeatTheLastDraw() {
+		LuckyNos lucky = lucky();
+		ShadowActivity.IntentForResult asked = askedSettings(lucky);
+		answer(lucky, asked, save(asked.intent, "1", "2"));
+		TextView nos = (TextView) lucky.findViewById(R.id.nos);
+		boolean repeated = false;
+		for (int i = 0; i < 40 && !repeated; i++) {
+			String last = nos.getText().toString();
+			lucky.findViewById(R.id.draw).performClick();
+			repeated = last.equals(nos.getText().toString());
+		}
+		assertTrue(repeated);
+	}
+
 	@Test
 	public void settingsRefuseBadInputAndStay() {
 		String[][] refused = {
