@@ -32,11 +32,11 @@ public class Chim_main extends Activity {
 
 	private AnimationDrawable helpAnimation;
 
-	private boolean isCalculating = false;
-	private boolean isAnimOn = false;
-	private boolean isExit =false;
+	private volatile boolean isCalculating = false;
+	private volatile boolean isAnimOn = false;
+	private volatile boolean isExit =false;
 	private boolean isWTS = false;
-	private int delaytime = 3000;
+	private volatile int delaytime = 3000;
 	private int idxImg = 0;
 	
 	boolean bEndGame = false;
@@ -275,7 +275,7 @@ public class Chim_main extends Activity {
 			@Override
 			public void run() {
 				while (!isExit) {
-					while (isAnimOn) {
+					while (isAnimOn && !isExit) {
 						try {
 							// Each tick waits delaytime, then the 200 ms sleep below, so a frame
 							// stays up roughly 200 ms longer than its delaytime: a 98 ms frame
@@ -330,7 +330,12 @@ public class Chim_main extends Activity {
 														getString(R.string.cancel),
 														Toast.LENGTH_SHORT).show();
 											}else{
-												int chimNo = Integer.parseInt(sno);
+												int chimNo;
+												try {
+													chimNo = Integer.parseInt(sno);
+												} catch (NumberFormatException e) {
+													chimNo = 0; // too long for an int: out of range
+												}
 												if(isWts){
 													// A number outside the mode's range shows the cancel
 													// text and returns without opening the detail page.
@@ -407,7 +412,7 @@ public class Chim_main extends Activity {
 	
 	@Override
 	public void onDestroy(){
-		// Stops the polling thread at its next outer pass. The inner loop checks only isAnimOn.
+		// Stops the polling thread at its next tick, even in the middle of a run.
 		isExit = true;
 		
 		super.onDestroy();
