@@ -425,6 +425,8 @@ public class AgeCalc extends Activity {
 		if(idx0 == 1){//2月
 			Spinner spinyr = (Spinner) findViewById(R.id.spnyr);
 			String syr = (String) spinyr.getSelectedItem();
+			// A blank year can't rule the 29th out; picking a year resets the day anyway.
+			if (syr.length() == 0) return 29;
 			
 			int iyr = Integer.parseInt(syr);
 			//2月閏年29天

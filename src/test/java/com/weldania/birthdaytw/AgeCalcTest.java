@@ -126,6 +126,10 @@ public class AgeCalcTest {
 		assertEquals(29, spinner(R.id.spndd).getSelectedItemPosition());
 		pick(1900, 2, 29, 10);
 		assertEquals(28, spinner(R.id.spndd).getSelectedItemPosition());
+		select(R.id.spnyr, 0);
+		select(R.id.spnmm, 2);
+		select(R.id.spndd, 29);
+		assertEquals(29, spinner(R.id.spndd).getSelectedItemPosition());
 		pick(2000, 2, 29, 12);
 		assertEquals(29, spinner(R.id.spndd).getSelectedItemPosition());
 		assertTrue(calc().contains("年柱 = 庚辰\n月柱 = 戊寅\n日柱 = 丁巳\n時柱 = 丙午\n"));
