@@ -70,10 +70,9 @@ public class LuckyNos extends Activity {
 
 	    // This returns true even when nothing was saved; numNo then stays 0, so generateNos opens
 	    // the settings page instead of drawing.
-	    boolean b = getSettingData();
-	    if (b) {
+	    if (getSettingData()) {
 	    	generateNos();
-	    	Toast.makeText(getApplicationContext(), "You'll be rich!", 1).show();
+	    	Toast.makeText(getApplicationContext(), "You'll be rich!", Toast.LENGTH_LONG).show();
 	    } else {
 			goSettingPage();
 		}
@@ -92,14 +91,13 @@ public class LuckyNos extends Activity {
 			if (resultCode == RESULT_OK) {
 				Bundle b = data.getBundleExtra("setting");
 				if (b==null) {
-					Toast.makeText(getApplicationContext(), "bundle null", 1).show();
+					Toast.makeText(getApplicationContext(), "bundle null", Toast.LENGTH_LONG).show();
 					return;
 				}
 				// Both values arrive as strings; a non-numeric value makes parseInt throw.
-				String sNoBalls = (String)b.get("noBalls");
+				String sNoBalls = b.getString("noBalls");
 				numNo = Integer.parseInt(sNoBalls.trim());
-				sNoBalls = (String)b.get("maxNo");
-				maxNo = Integer.parseInt(sNoBalls);
+				maxNo = Integer.parseInt(b.getString("maxNo"));
 				
 				// The new array is zero-filled, and draws are never 0, so old values never block
 				// new ones.
@@ -128,7 +126,7 @@ public class LuckyNos extends Activity {
 	 * Ascending bubble sort of the first numNo balls; after pass m the largest m+1 values sit at
 	 * the end.
 	 */
-	private void mysort() {
+	private void sortBalls() {
 		int m,n,tmp;
 		for (m=0; m<numNo-1; m++) {
 			for (n=0; n<numNo-1-m; n++) {
@@ -171,7 +169,7 @@ public class LuckyNos extends Activity {
 		} while (isExists(v));
 		exNo = "" + v;
 
-		mysort();
+		sortBalls();
 		
 		// numNo is at least 1 here because of the check above; {3,17,42} shows as "3  17  42".
 		mnos = "" + balls[0];
@@ -235,9 +233,8 @@ public class LuckyNos extends Activity {
 		
 		try {
     		SharedPreferences pSettings;
-    		// The file and key names must match getSettingData; mode 0 is private, and commit
-    		// writes synchronously.
-    		pSettings = getApplicationContext().getSharedPreferences( "Lot_data", 0);
+    		// The file and key names must match getSettingData; commit writes synchronously.
+    		pSettings = getApplicationContext().getSharedPreferences( "Lot_data", MODE_PRIVATE);
     		SharedPreferences.Editor pe = pSettings.edit();
     		pe.putInt( "numNo", iNoBalls );
     		pe.putInt( "maxNo", iMaxBallNo );
@@ -255,7 +252,7 @@ public class LuckyNos extends Activity {
 
 		try {
 			SharedPreferences pSettings;
-			pSettings = getApplicationContext().getSharedPreferences( "Lot_data", 0 );
+			pSettings = getApplicationContext().getSharedPreferences( "Lot_data", MODE_PRIVATE );
 			// Defaults are the current field values, 0 on first launch.
 			numNo = pSettings.getInt( "numNo", numNo  );
 			maxNo = pSettings.getInt( "maxNo", maxNo	); 
