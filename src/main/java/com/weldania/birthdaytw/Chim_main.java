@@ -81,7 +81,6 @@ public class Chim_main extends Activity {
 	}
 	private void showNextFrame() {
 		isCalculating = true;
-		String newChimNo = ""; 
 		ImageView chimView = (ImageView) findViewById(R.id.img1);
 		// Frames 0-14 cycle three image sets, each shown centre, left, centre, right, centre. The
 		// image pair used depends on isWTS.
@@ -218,8 +217,7 @@ public class Chim_main extends Activity {
 				
 		// Reached only after all three tosses pass. A number for the current mode is drawn and
 		// opened in Chim_Detail, and the round ends.
-		case 31:newChimNo = "" + calcChimNo();
-				showChim(isWTS,newChimNo);
+		case 31:showChim(isWTS, "" + calcChimNo());
 				bEndGame = true;
 				break;
 		}
