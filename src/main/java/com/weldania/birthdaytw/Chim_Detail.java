@@ -101,22 +101,22 @@ public class Chim_Detail extends Activity {
 
 		String sno  = it.getStringExtra("chimno");
 		
-		RelativeLayout iv = (RelativeLayout) findViewById(R.id.chim);
+		RelativeLayout chimLayout = (RelativeLayout) findViewById(R.id.chim);
 		
 		if(isWTS)
 		{
-        		iv.setBackgroundResource(R.drawable.wts_paper);
+        		chimLayout.setBackgroundResource(R.drawable.wts_paper);
 		}
 		else
 		{
-				iv.setBackgroundResource(R.drawable.ck_paper);
+				chimLayout.setBackgroundResource(R.drawable.ck_paper);
 		}
 		
 		readFile_chim(sno);
 
-		ImageView iv3 = (ImageView) findViewById(R.id.exit);
+		ImageView exitButton = (ImageView) findViewById(R.id.exit);
 
-    	iv3.setOnClickListener( new View.OnClickListener()
+    	exitButton.setOnClickListener( new View.OnClickListener()
     	{
 			@Override
 			public void onClick(View arg0) 
