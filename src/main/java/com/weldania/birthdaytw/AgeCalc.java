@@ -167,11 +167,11 @@ public class AgeCalc extends Activity {
 			}
 		});
 		
-		ImageButton bstar = (ImageButton) findViewById(R.id.kowchim);
-		bstar.setOnClickListener(new View.OnClickListener(){
+		ImageButton bkowchim = (ImageButton) findViewById(R.id.kowchim);
+		bkowchim.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
 				Intent it = new Intent();
-				it.setClass(getApplicationContext(), com.weldania.birthdaytw.Chim_main.class);
+				it.setClass(getApplicationContext(), Chim_main.class);
 				startActivity(it);
 			}
 		});
@@ -187,7 +187,7 @@ public class AgeCalc extends Activity {
 		ball.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
 				Intent it = new Intent();
-				it.setClass(getApplicationContext(), com.weldania.birthdaytw.LuckyNos.class);
+				it.setClass(getApplicationContext(), LuckyNos.class);
 				startActivity(it);
 			}
 		});
@@ -241,13 +241,13 @@ public class AgeCalc extends Activity {
 		//取得對話框的title
 		Spinner spin = (Spinner) findViewById(R.id.spnyr);
 		// The title is built from the spinner text, not the shifted idx_ fields.
-		String stitle = (String) spin.getSelectedItem() + getString(R.string.yr);
+		String stitle = spin.getSelectedItem() + getString(R.string.yr);
 		spin = (Spinner) findViewById(R.id.spnmm);
-		stitle += (String) spin.getSelectedItem() + getString(R.string.mm);
+		stitle += spin.getSelectedItem() + getString(R.string.mm);
 		spin = (Spinner) findViewById(R.id.spndd);
-		stitle += (String) spin.getSelectedItem() + getString(R.string.dd);
+		stitle += spin.getSelectedItem() + getString(R.string.dd);
 		spin = (Spinner) findViewById(R.id.spnhr);
-		stitle += (String) spin.getSelectedItem() + getString(R.string.hr);
+		stitle += spin.getSelectedItem() + getString(R.string.hr);
 		
 		//取得內容
 		String s = " -------- " + getString(R.string.app_name) + " --------\n";
@@ -418,8 +418,6 @@ public class AgeCalc extends Activity {
 		// Takes a 0-based month and returns -1 outside 0 to 11.
 		if (idx0 < 0 || idx0 > 11) return -1;//error
 		
-		int ldsum = -1;
-		
 		// February reads the year from the spinner, not idx_spnyr. Years divisible by 4 get 29
 		// days, except those divisible by 100 and not by 400.
 		if(idx0 == 1){//2月
@@ -434,9 +432,7 @@ public class AgeCalc extends Activity {
 		}
 		
 		int[] mmsums = {31,28,31,30,31,30,31,31,30,31,30,31};
-		ldsum = mmsums[idx0];
-		
-		return ldsum;
+		return mmsums[idx0];
 	}
 	
 	/**
