@@ -98,10 +98,6 @@ public class LuckyNos extends Activity {
 				String sNoBalls = b.getString("noBalls");
 				numNo = Integer.parseInt(sNoBalls.trim());
 				maxNo = Integer.parseInt(b.getString("maxNo"));
-				
-				// The new array is zero-filled, and draws are never 0, so old values never block
-				// new ones.
-				balls = new int[numNo];
 
 				saveSettingData(numNo, maxNo);
 			}
@@ -148,7 +144,7 @@ public class LuckyNos extends Activity {
 			goSettingPage();
 			return;
 		}
-		// Zero-filled again, so the last draw's numbers don't block this one.
+		// A fresh zero-filled array for each draw (draws are never 0), so no earlier numbers block it.
 		balls = new int[numNo];
 		
 		Random generator = new Random();   
@@ -256,7 +252,6 @@ public class LuckyNos extends Activity {
 			// Defaults are the current field values, 0 on first launch.
 			numNo = pSettings.getInt( "numNo", numNo  );
 			maxNo = pSettings.getInt( "maxNo", maxNo	); 
-			balls = new int[numNo];
 			
 			b = true;
 		} catch ( Exception e ) {
